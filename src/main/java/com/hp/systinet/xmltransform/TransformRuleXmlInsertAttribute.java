@@ -1,0 +1,47 @@
+package com.hp.systinet.xmltransform;
+
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlObject;
+
+public class TransformRuleXmlInsertAttribute extends TransformRuleBase {
+
+    private QName attrName;
+    private String attrValue;
+    private boolean overwrite;
+
+    public TransformRuleXmlInsertAttribute(String whereXPath, QName attrName, String attrValue, boolean overwrite) {
+        super(whereXPath);
+        this.attrName = attrName;
+        this.attrValue = attrValue;
+        this.overwrite = overwrite;
+    }
+
+
+    /**
+     * Without overwrite an existing attribute is left untouched, yet the result still reports a
+     * change when its value differs from attrValue.
+     */
+    public boolean doProcess(XmlObject matchedXPath, XmlObject context) {
+        XmlCursor targetCursor = matchedXPath.newCursor();
+        String oldValue = targetCursor.getAttributeText(attrName);
+
+        if (overwrite || oldValue == null) {
+            targetCursor.setAttributeText(attrName, attrValue);
+        }
+
+        targetCursor.dispose();
+        // A null oldValue means the attribute was absent, so adding it counts as a change.
+        return !attrValue.equals(oldValue);
+    }
+
+
+    public String toString() {
+        return "XmlInsertAttribute: attrName = " + attrName + ", attrValue = " + attrValue + " where = " + whereXPath
+                + ", overwrite = " + overwrite
+                + ", ifCond = " + ifCondXPath + ", unlessCond = "
+                + unlessConfXPath;
+    }
+
+}
