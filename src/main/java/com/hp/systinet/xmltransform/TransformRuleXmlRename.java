@@ -46,7 +46,9 @@ public class TransformRuleXmlRename extends TransformRuleBase {
             cursor.setName(newQName);
 
             if (!keepNs) {
-                // Declares the prefix on the renamed element so it is bound in the output.
+                // Declares the prefix on the renamed element so it is bound in the output; the
+                // declaration goes inside the element, after its start token.
+                cursor.toNextToken();
                 cursor.insertNamespace(newQName.getPrefix(), newQName.getNamespaceURI()); // just to be sure that the namespace definition is inserted
             }
 

@@ -67,6 +67,16 @@ public class TransformRulesTest {
     }
 
     @Test
+    public void renameToQName() throws Exception {
+        String xml = "<r><a/><b k='z'>two</b><b/></r>";
+        check(xml, new TransformRuleXmlRename("//b", new QName("urn:y", "bb", "y")), true,
+                "<r><a/><y:bb k=\"z\" xmlns:y=\"urn:y\">two</y:bb><y:bb xmlns:y=\"urn:y\"/></r>");
+        check(xml, new TransformRuleXmlRename("//b", new QName("urn:y", "bb")), true,
+                "<r><a/><bb k=\"z\" xmlns=\"urn:y\">two</bb><bb xmlns=\"urn:y\"/></r>");
+        check(xml, new TransformRuleXmlRename("//b", new QName("b")), false, "<r><a/><b k=\"z\">two</b><b/></r>");
+    }
+
+    @Test
     public void substitute() throws Exception {
         check("<r><a>1</a><b/></r>", new TransformRuleXmlSubstitute("//a", XmlUtils.xmlFragment("<n>2</n>")), true,
                 "<r><n>2</n><b/></r>");
