@@ -24,7 +24,9 @@ public class TransformRuleTextValueTransform extends TransformRuleBase {
         XmlCursor xmlCursor = matchedXPath.newCursor();
         String oldText = xmlCursor.getTextValue();
         String newText = pattern.matcher(oldText).replaceAll(replacement);
-        xmlCursor.setTextValue(newText);
+        // Unchanged text is not written back, so child elements are kept.
+        if (!newText.equals(oldText))
+            xmlCursor.setTextValue(newText);
         xmlCursor.dispose();
         // A pattern that matches but yields identical text counts as no modification.
         return !newText.equals(oldText);

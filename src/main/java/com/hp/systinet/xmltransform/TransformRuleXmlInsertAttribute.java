@@ -20,20 +20,20 @@ public class TransformRuleXmlInsertAttribute extends TransformRuleBase {
 
 
     /**
-     * Without overwrite an existing attribute is left untouched, yet the result still reports a
-     * change when its value differs from attrValue.
+     * Without overwrite an existing attribute is left untouched and no change is reported.
      */
     public boolean doProcess(XmlObject matchedXPath, XmlObject context) {
         XmlCursor targetCursor = matchedXPath.newCursor();
         String oldValue = targetCursor.getAttributeText(attrName);
 
-        if (overwrite || oldValue == null) {
+        boolean write = overwrite || oldValue == null;
+        if (write) {
             targetCursor.setAttributeText(attrName, attrValue);
         }
 
         targetCursor.dispose();
         // A null oldValue means the attribute was absent, so adding it counts as a change.
-        return !attrValue.equals(oldValue);
+        return write && !attrValue.equals(oldValue);
     }
 
 

@@ -54,6 +54,14 @@ public class TransformRulesTest {
     }
 
     @Test
+    public void unchangedNodesReportNoChange() throws Exception {
+        check("<r><a id='1'>x</a></r>", new TransformRuleXmlInsertAttribute("//a", new QName("id"), "2", false),
+                false, "<r><a id=\"1\">x</a></r>");
+        check("<r><a>hello <i>big</i> world</a></r>", new TransformRuleTextValueTransform("//a",
+                Pattern.compile("q"), "x"), false, "<r><a>hello <i>big</i> world</a></r>");
+    }
+
+    @Test
     public void remove() throws Exception {
         check("<r><a/><b/><a>x</a></r>", new TransformRuleXmlRemove("//a"), true, "<r><b/></r>");
     }
