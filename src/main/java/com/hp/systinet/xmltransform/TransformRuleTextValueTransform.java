@@ -24,12 +24,13 @@ public class TransformRuleTextValueTransform extends TransformRuleBase {
         XmlCursor xmlCursor = matchedXPath.newCursor();
         String oldText = xmlCursor.getTextValue();
         String newText = pattern.matcher(oldText).replaceAll(replacement);
+        // A pattern that matches but yields identical text counts as no modification.
+        boolean modified = !newText.equals(oldText);
         // Unchanged text is not written back, so child elements are kept.
-        if (!newText.equals(oldText))
+        if (modified)
             xmlCursor.setTextValue(newText);
         xmlCursor.dispose();
-        // A pattern that matches but yields identical text counts as no modification.
-        return !newText.equals(oldText);
+        return modified;
     }
 
     public String toString() {
