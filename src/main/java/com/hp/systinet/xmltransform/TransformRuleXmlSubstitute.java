@@ -14,12 +14,13 @@ public class TransformRuleXmlSubstitute extends TransformRuleBase {
 
     @Override
     public boolean doProcess(XmlObject matchedXPath, XmlObject context) {
-        XmlCursor targetCursor = matchedXPath.newCursor();
         XmlObject substituteValue = null;
 
         if (valueProvider != null) {
             substituteValue = valueProvider.getXmlValue(context);
         }
+        // Opened only once the provider has returned, so a provider that throws leaves no cursor open.
+        XmlCursor targetCursor = matchedXPath.newCursor();
 
         // Removal happens first, so the substitute is copied into the spot the old node occupied.
         targetCursor.removeXml();
